@@ -1,0 +1,5 @@
+package com.gg.uni.sdk;
+
+public enum GGUniSDKChannelType {
+    TYPE_NETEASE
+}

@@ -1,0 +1,7 @@
+package com.gg.uni.sdk.callback;
+
+/**
+ * The callback of IExpandAPI.executeMethodWithParamsCallback.
+ */
+public interface IExpandCallback {
+}
