@@ -2,11 +2,16 @@ package com.gg.touhoulw;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gg.server.GameServer;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -18,6 +23,25 @@ import java.util.List;
  */
 public final class Game {
     private Game() {
+    }
+
+    /**
+     * Starts the game's server stand-in on the port of the manifest's setting, serving appId.
+     */
+    public static GameServer startServer(String appId) throws Exception {
+        return new GameServer(Uri.parse(setting("com_gg_uni_server_url")).getPort(), appId);
+    }
+
+    /**
+     * Starts the game's server stand-in serving the manifest's app.
+     */
+    public static GameServer startServer() throws Exception {
+        return startServer(setting("com_gg_uni_netease_app_id"));
+    }
+
+    private static String setting(String name) throws PackageManager.NameNotFoundException {
+        return RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_META_DATA).metaData.getString(name);
     }
 
     public static List<String> received() {

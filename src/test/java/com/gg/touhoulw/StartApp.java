@@ -1,9 +1,14 @@
 package com.gg.touhoulw;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.gg.server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,27 +19,52 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app's start: launches NeteaseApplication and LWMainActivity under Robolectric as Android
- * does, and prints what the screen shows and each message the game receives. Run it with
- * mvn -q test -Dtest=StartApp (mvn test leaves it out).
+ * The app's start: the game's server stand-in on the manifest's port, then NeteaseApplication and
+ * LWMainActivity launched under Robolectric as Android does. It prints what the screen shows and
+ * each message the game receives (I/Unity). Run it with mvn -q test -Dtest=StartApp (mvn test
+ * leaves it out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         ShadowLog.stream = System.out;
-        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName()
-                + " \"" + RuntimeEnvironment.getApplication().getApplicationInfo().loadLabel(RuntimeEnvironment.getApplication().getPackageManager()) + "\"");
-        Robolectric.buildActivity(LWMainActivity.class).setup();
-        show(ShadowDialog.getLatestDialog());
+        GameServer server = Game.startServer();
+        try {
+            System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName()
+                    + " \"" + RuntimeEnvironment.getApplication().getApplicationInfo().loadLabel(RuntimeEnvironment.getApplication().getPackageManager()) + "\"");
+            Robolectric.buildActivity(LWMainActivity.class).setup();
+            Dialog privacy = show(ShadowDialog.getLatestDialog());
+            tap(privacy, "已确认使用须知");
+            tap(privacy, "同意");
+            awaitMessages(1);
+        } finally {
+            server.stop();
+        }
     }
 
-    private static void show(Dialog dialog) {
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("screen: dialog");
-            print(dialog.getWindow().getDecorView());
+    /**
+     * Runs the main thread until the game has received count messages in all.
+     */
+    private static void awaitMessages(int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (Game.received().size() < count && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
+    }
+
+    private static void tap(Dialog dialog, String text) {
+        System.out.println("tap: " + text);
+        Game.findByText(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog show(Dialog dialog) {
+        System.out.println("screen: dialog");
+        print(dialog.getWindow().getDecorView());
+        return dialog;
     }
 
     private static void print(View view) {

@@ -1,0 +1,96 @@
+package com.gg.touhoulw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gg.server.GameServer;
+import com.gg.uni.sdk.GGUniSDK;
+import com.gg.uni.sdk.GGUniSDKChannelType;
+import com.gg.uni.sdk.netease.NeteaseApplication;
+import com.netease.yofun.external.Api;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The SDK's jobs as the game runs them: LWMainActivity launched as Android does, the game's
+ * server stand-in on the manifest's port, the game's scripts calling GGUniSDK's factory.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkJobsTest {
+    private GameServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private LWMainActivity launchAndInit() throws Exception {
+        server = Game.startServer();
+        LWMainActivity activity = Robolectric.buildActivity(LWMainActivity.class).setup().get();
+        Game.await("onInitSuccess");
+        return activity;
+    }
+
+    @Test
+    public void initReachesTheGame() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof NeteaseApplication);
+        assertEquals(GGUniSDKChannelType.TYPE_NETEASE, GGUniSDK.getInstance().getAPIFactory().getInitAPI().getChannelType());
+        LWMainActivity.hasInitSuccess = false;
+
+        launchAndInit();
+        assertEquals("", Game.await("onInitSuccess"));
+        assertTrue(LWMainActivity.hasInitSuccess);
+    }
+
+    @Test
+    public void initFailsWhenTheServerIsDown() throws Exception {
+        Robolectric.buildActivity(LWMainActivity.class).setup();
+        JSONObject failure = new JSONObject(Game.await("onInitFailed"));
+        assertEquals(1, failure.getInt("code"));
+        assertTrue(failure.getString("msg"), failure.getString("msg").contains("ConnectException"));
+    }
+
+    @Test
+    public void initFailsWhenTheServerRefuses() throws Exception {
+        server = Game.startServer("another-app");
+        Robolectric.buildActivity(LWMainActivity.class).setup();
+        assertEquals("{\"code\":1,\"msg\":\"unknown app gg-lw-netease\"}", Game.await("onInitFailed"));
+    }
+
+    @Test
+    public void lifecycleReachesTheSdkAndDestroyRemovesTheObserver() throws Exception {
+        server = Game.startServer();
+        ActivityController<LWMainActivity> controller = Robolectric.buildActivity(LWMainActivity.class).setup();
+        Game.await("onInitSuccess");
+        controller.newIntent(new Intent(Intent.ACTION_VIEW));
+        controller.pause().stop().restart().start().resume();
+        Intent request = new Intent(Intent.ACTION_PICK);
+        controller.get().startActivityForResult(request, 5);
+        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
+
+        Api.getInstance().logoutInSdkUi();
+        Game.await("onLogoutSuccess");
+
+        controller.pause().stop().destroy();
+        ShadowLog.reset();
+        Api.getInstance().logoutInSdkUi();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Game.received().contains("onLogoutSuccess()"));
+    }
+}
