@@ -88,7 +88,7 @@ public class Api {
     }
 
     /**
-     * For tests only: the user logs out in the SDK's own UI.
+     * Acts as the user logging out in the SDK's own UI (for tests and the start).
      */
     public void logoutInSdkUi() {
         dispatch(action -> action.onLogout(0));

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.gg.server.GameServer;
 import com.gg.uni.sdk.GGUniSDK;
+import com.gg.uni.sdk.GGUniLoginConfig;
 import com.gg.uni.sdk.GGUniSDKChannelType;
 import com.gg.uni.sdk.netease.NeteaseApplication;
 import com.netease.yofun.external.Api;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The SDK's jobs as the game runs them: LWMainActivity launched as Android does, the game's
@@ -84,13 +84,20 @@ public class SdkJobsTest {
         controller.get().startActivityForResult(request, 5);
         shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
 
-        Api.getInstance().logoutInSdkUi();
-        Game.await("onLogoutSuccess");
-
         controller.pause().stop().destroy();
-        ShadowLog.reset();
         Api.getInstance().logoutInSdkUi();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Game.received().contains("onLogoutSuccess()"));
+    }
+
+    @Test
+    public void loginAndLogoutReachTheGame() throws Exception {
+        LWMainActivity activity = launchAndInit();
+        GGUniSDK.getInstance().getAPIFactory().getLoginAPI().login(activity, new GGUniLoginConfig());
+        String accessToken = new JSONObject(Game.await("onLoginSuccess")).getString("accessToken");
+        assertTrue(server.userOf(accessToken).startsWith("61:guest-"));
+
+        Api.getInstance().logoutInSdkUi();
+        assertEquals("", Game.await("onLogoutSuccess"));
     }
 }

@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gg.server.GameServer;
+import com.gg.uni.sdk.GGUniLoginConfig;
+import com.gg.uni.sdk.GGUniSDK;
+import com.gg.uni.sdk.uniapi.IAPIFactory;
+import com.netease.yofun.external.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +38,19 @@ public class StartApp {
         try {
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName()
                     + " \"" + RuntimeEnvironment.getApplication().getApplicationInfo().loadLabel(RuntimeEnvironment.getApplication().getPackageManager()) + "\"");
-            Robolectric.buildActivity(LWMainActivity.class).setup();
+            LWMainActivity activity = Robolectric.buildActivity(LWMainActivity.class).setup().get();
             Dialog privacy = show(ShadowDialog.getLatestDialog());
             tap(privacy, "已确认使用须知");
             tap(privacy, "同意");
             awaitMessages(1);
+            IAPIFactory factory = GGUniSDK.getInstance().getAPIFactory();
+
+            System.out.println("game: login");
+            factory.getLoginAPI().login(activity, new GGUniLoginConfig());
+            awaitMessages(2);
+            System.out.println("user: logs out in the channel SDK's own UI");
+            Api.getInstance().logoutInSdkUi();
+            awaitMessages(3);
         } finally {
             server.stop();
         }

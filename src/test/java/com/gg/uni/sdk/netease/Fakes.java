@@ -2,7 +2,6 @@ package com.gg.uni.sdk.netease;
 
 import com.gg.uni.sdk.api.ICallbackManager;
 import com.gg.uni.sdk.bean.Order;
-import com.gg.uni.sdk.bean.PaymentInfo;
 import com.gg.uni.sdk.bean.ServerConfig;
 import com.gg.uni.sdk.bean.User;
 import com.gg.uni.sdk.request.iterf.IApiConfigReader;
@@ -12,7 +11,9 @@ import com.gg.uni.sdk.request.iterf.IPayRequest;
 import com.gg.uni.sdk.request.iterf.IRequestCallback;
 import com.gg.uni.sdk.request.iterf.IRequestProxy;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,53 +35,15 @@ final class Fakes {
         }
     }
 
-    static final class Calls implements ICallbackManager {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void onInitSuccess() {
-            calls.add("onInitSuccess");
-        }
-
-        @Override
-        public void onInitFailed(int errorCode, String errorMsg) {
-            calls.add("onInitFailed " + errorCode + " " + errorMsg);
-        }
-
-        @Override
-        public void onLoginSuccess(User user) {
-            calls.add("onLoginSuccess " + user.getAccessToken());
-        }
-
-        @Override
-        public void onLoginFailed(int errorCode, String errorMsg) {
-            calls.add("onLoginFailed " + errorCode + " " + errorMsg);
-        }
-
-        @Override
-        public void onLogoutSuccess() {
-            calls.add("onLogoutSuccess");
-        }
-
-        @Override
-        public void onQuitSuccess() {
-            calls.add("onQuitSuccess");
-        }
-
-        @Override
-        public void onQuitFailed(int errorCode, String errorMsg) {
-            calls.add("onQuitFailed " + errorCode + " " + errorMsg);
-        }
-
-        @Override
-        public void onPaySuccess(PaymentInfo paymentInfo) {
-            calls.add("onPaySuccess " + paymentInfo.getProductId());
-        }
-
-        @Override
-        public void onPayFailed(int errorCode, String errorMsg) {
-            calls.add("onPayFailed " + errorCode + " " + errorMsg);
-        }
+    /**
+     * A callback manager that adds each call to calls as "method [arguments]".
+     */
+    static ICallbackManager recorder(List<String> calls) {
+        return (ICallbackManager) Proxy.newProxyInstance(ICallbackManager.class.getClassLoader(), new Class<?>[]{ICallbackManager.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + Arrays.toString(args));
+                    return null;
+                });
     }
 
     static final class Server implements IRequestProxy {

@@ -3,6 +3,7 @@ package com.gg.uni.sdk.netease;
 import static org.junit.Assert.assertEquals;
 
 import com.gg.uni.sdk.bean.ServerConfig;
+import com.netease.yofun.external.data.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,17 +15,17 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeteaseCallbackTest {
-    private final Fakes.Calls calls = new Fakes.Calls();
+    private final List<String> calls = new ArrayList<>();
     private final Fakes.Server server = new Fakes.Server();
     private final List<ServerConfig> session = new ArrayList<>();
-    private final NeteaseCallback callback = new NeteaseCallback(calls, name -> "app", session::add, server);
+    private final NeteaseCallback callback = new NeteaseCallback(Fakes.recorder(calls), name -> "app", session::add, server);
 
     @Test
     public void initKeepsTheConfigAndAsksForTheAppSecret() {
         callback.onInit(0, "ok");
         assertEquals(List.of(server.config), session);
         assertEquals(List.of("init 61 [\"appSecret\"]"), server.requests);
-        assertEquals(List.of("onInitSuccess"), calls.calls);
+        assertEquals(List.of("onInitSuccess null"), calls);
     }
 
     @Test
@@ -38,16 +39,35 @@ public class NeteaseCallbackTest {
         server.params = null;
         callback.onInit(0, "ok");
         assertEquals(List.of(
-                "onInitFailed 1 channel init failed",
-                "onInitFailed 1 config refused",
-                "onInitFailed 1 params refused",
-                "onInitFailed 1 开发者平台参数为空，请检查开发者平台参数配置"), calls.calls);
+                "onInitFailed [1, channel init failed]",
+                "onInitFailed [1, config refused]",
+                "onInitFailed [1, params refused]",
+                "onInitFailed [1, 开发者平台参数为空，请检查开发者平台参数配置]"), calls);
     }
 
     @Test
     public void malformedChannelParamsStillEndInSuccess() {
         server.params = Map.of("channel_params", "not json");
         callback.onInit(0, "ok");
-        assertEquals(List.of("onInitSuccess"), calls.calls);
+        assertEquals(List.of("onInitSuccess null"), calls);
+    }
+
+    @Test
+    public void loginCodeMappings() {
+        Object user = server.user;
+        callback.onLogin(0, "ok", new UserInfo("u1", "t1"));
+        server.user = new Fakes.Refusal(-2, "refused");
+        callback.onLogin(0, "ok", new UserInfo("u1", "t1"));
+        server.user = new Fakes.Refusal(500, "error");
+        callback.onLogin(0, "ok", new UserInfo("u1", "t1"));
+        callback.onLogin(9002, "cancelled", null);
+        callback.onLogin(1, "failed", null);
+        assertEquals("login 61 {\"app_id\":\"app\",\"user_id\":\"u1\",\"channel_token\":\"t1\"}", server.requests.get(0));
+        assertEquals(List.of(
+                "onLoginSuccess [" + user + "]",
+                "onLoginFailed [2, refused]",
+                "onLoginFailed [1004, error]",
+                "onLoginFailed [-1, cancelled]",
+                "onLoginFailed [1004, failed]"), calls);
     }
 }
