@@ -13,7 +13,9 @@ import com.gg.server.GameServer;
 import com.gg.uni.sdk.GGUniSDK;
 import com.gg.uni.sdk.GGUniLoginConfig;
 import com.gg.uni.sdk.GGUniSDKChannelType;
+import com.gg.uni.sdk.bean.PaymentInfo;
 import com.gg.uni.sdk.netease.NeteaseApplication;
+import com.gg.uni.sdk.uniapi.IPayAPI;
 import com.netease.yofun.external.Api;
 
 import org.json.JSONObject;
@@ -24,6 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The SDK's jobs as the game runs them: LWMainActivity launched as Android does, the game's
@@ -99,5 +107,32 @@ public class SdkJobsTest {
 
         Api.getInstance().logoutInSdkUi();
         assertEquals("", Game.await("onLogoutSuccess"));
+    }
+
+    @Test
+    public void paymentReachesTheGame() throws Exception {
+        LWMainActivity activity = launchAndInit();
+        IPayAPI payAPI = GGUniSDK.getInstance().getAPIFactory().getPayAPI();
+        PaymentInfo gems = new PaymentInfo("gem_60", "60 gems", 600, "CNY", "role-1");
+        payAPI.pay(activity, gems);
+        assertEquals("{\"code\":2003,\"msg\":\"unpaid\"}", Game.await("onPayFailed"));
+        Api.getInstance().setNextPayResult(0, "paid");
+        payAPI.pay(activity, gems);
+        assertEquals("", Game.await("onPaySuccess"));
+
+        Set<String> orderIds = new HashSet<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChannelSDK")) {
+            Matcher payInfo = Pattern.compile("pay PayInfo\\{gameOrderId=(\\d+), (.*)}").matcher(item.msg);
+            if (payInfo.matches()) {
+                orderIds.add(payInfo.group(1));
+                assertEquals("goodsId=gem_60, goodsName=60 gems, goodsCount=1, goodsPrice=600, orderPrice=600, actualPrice=600, "
+                        + "currency=CNY, notifyUrl=http://127.0.0.1:18090/order/notify, reserved=role-1", payInfo.group(2));
+            }
+        }
+        assertEquals(2, orderIds.size());
+
+        ShadowLog.reset();
+        payAPI.pay(activity, new PaymentInfo("gem_60", "60 gems", 0, "CNY", null));
+        assertEquals("{\"code\":1004,\"msg\":\"an order needs a product and a positive amount\"}", Game.await("onPayFailed"));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gg.server.GameServer;
 import com.gg.uni.sdk.GGUniLoginConfig;
 import com.gg.uni.sdk.GGUniSDK;
+import com.gg.uni.sdk.bean.PaymentInfo;
 import com.gg.uni.sdk.uniapi.IAPIFactory;
 import com.netease.yofun.external.Api;
 
@@ -51,6 +52,10 @@ public class StartApp {
             System.out.println("user: logs out in the channel SDK's own UI");
             Api.getInstance().logoutInSdkUi();
             awaitMessages(3);
+
+            System.out.println("game: pay 600 CNY for gem_60");
+            factory.getPayAPI().pay(activity, new PaymentInfo("gem_60", "60 gems", 600, "CNY", "role-1"));
+            awaitMessages(4);
         } finally {
             server.stop();
         }

@@ -2,6 +2,7 @@ package com.gg.uni.sdk.netease;
 
 import static org.junit.Assert.assertEquals;
 
+import com.gg.uni.sdk.bean.PaymentInfo;
 import com.gg.uni.sdk.bean.ServerConfig;
 import com.netease.yofun.external.data.UserInfo;
 
@@ -69,5 +70,26 @@ public class NeteaseCallbackTest {
                 "onLoginFailed [1004, error]",
                 "onLoginFailed [-1, cancelled]",
                 "onLoginFailed [1004, failed]"), calls);
+    }
+
+    @Test
+    public void payCodeMappings() {
+        PaymentInfo gems = new PaymentInfo("gem_60", "60 gems", 600, "CNY", null);
+        callback.setGgPaymentInfo(gems);
+        callback.onPay(0, "paid", null);
+        callback.onPay(9002, "cancelled", null);
+        callback.onPay(1, "unpaid", null);
+        PayAPIImp payAPI = new PayAPIImp(session::add, Fakes.recorder(calls), server, name -> "app");
+        for (int serverCode : new int[]{-2, 10002, 500}) {
+            server.order = new Fakes.Refusal(serverCode, "refused");
+            payAPI.pay(null, gems);
+        }
+        assertEquals(List.of(
+                "onPaySuccess [" + gems + "]",
+                "onPayFailed [-1, cancelled]",
+                "onPayFailed [2003, unpaid]",
+                "onPayFailed [2, refused]",
+                "onPayFailed [1004, refused]",
+                "onPayFailed [3, refused]"), calls);
     }
 }
