@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.gg.server.GameServer;
 import com.gg.uni.sdk.GGUniSDK;
 import com.gg.uni.sdk.GGUniLoginConfig;
 import com.gg.uni.sdk.GGUniSDKChannelType;
+import com.gg.uni.sdk.GGUniSDKMethodType;
+import com.gg.uni.sdk.GameRoleInfo;
 import com.gg.uni.sdk.bean.PaymentInfo;
 import com.gg.uni.sdk.netease.NeteaseApplication;
+import com.gg.uni.sdk.uniapi.IExpandAPI;
 import com.gg.uni.sdk.uniapi.IPayAPI;
 import com.netease.yofun.external.Api;
 
@@ -26,9 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -134,5 +143,46 @@ public class SdkJobsTest {
         ShadowLog.reset();
         payAPI.pay(activity, new PaymentInfo("gem_60", "60 gems", 0, "CNY", null));
         assertEquals("{\"code\":1004,\"msg\":\"an order needs a product and a positive amount\"}", Game.await("onPayFailed"));
+    }
+
+    @Test
+    public void quitDialogReachesTheGame() throws Exception {
+        LWMainActivity activity = launchAndInit();
+        IExpandAPI expandAPI = GGUniSDK.getInstance().getAPIFactory().getExpandAPI();
+        assertTrue(expandAPI.isMethodSupported(GGUniSDKMethodType.SHOW_QUIT_DIALOG));
+        expandAPI.executeMethod(activity, GGUniSDKMethodType.SHOW_QUIT_DIALOG);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Game.received().stream().noneMatch(message -> message.startsWith("onQuit")));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        expandAPI.executeMethod(activity, GGUniSDKMethodType.SHOW_QUIT_DIALOG);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("", Game.await("onQuitSuccess"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void gameRoleReachesTheChannelSdk() {
+        LWMainActivity activity = Robolectric.buildActivity(LWMainActivity.class).setup().get();
+        IExpandAPI expandAPI = GGUniSDK.getInstance().getAPIFactory().getExpandAPI();
+        assertTrue(expandAPI.isMethodSupported(GGUniSDKMethodType.GAME_ROLE));
+        for (int roleState = 0; roleState <= 3; roleState++) {
+            expandAPI.executeMethodWithParams(activity, GGUniSDKMethodType.GAME_ROLE, new GameRoleInfo(roleState, "r1", "Miko", 12, "s1", "East"));
+        }
+        expandAPI.executeMethodWithParams(activity, GGUniSDKMethodType.GAME_ROLE);
+        expandAPI.executeMethod(activity, GGUniSDKMethodType.GAME_ROLE);
+
+        List<String> uploads = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChannelSDK")) {
+            if (item.msg.startsWith("upload ")) {
+                uploads.add(item.msg);
+            }
+        }
+        String fields = ", roleId=r1, roleName=Miko, roleLevel=12, serverId=s1, serverName=East, roleType=外乡人, partyName=幻想乡, powerNum=1, gameVipLevel=1, gameMoney=1}";
+        assertEquals(List.of(
+                "upload GameEventInfo{eventType=LOGIN_SUCCESS" + fields,
+                "upload GameEventInfo{eventType=ROLE_CREATE_SUCCESS" + fields,
+                "upload GameEventInfo{eventType=ROLE_UPGRADE" + fields), uploads);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.gg.server.GameServer;
 import com.gg.uni.sdk.GGUniLoginConfig;
 import com.gg.uni.sdk.GGUniSDK;
+import com.gg.uni.sdk.GGUniSDKMethodType;
+import com.gg.uni.sdk.GameRoleInfo;
 import com.gg.uni.sdk.bean.PaymentInfo;
 import com.gg.uni.sdk.uniapi.IAPIFactory;
 import com.netease.yofun.external.Api;
@@ -56,6 +58,13 @@ public class StartApp {
             System.out.println("game: pay 600 CNY for gem_60");
             factory.getPayAPI().pay(activity, new PaymentInfo("gem_60", "60 gems", 600, "CNY", "role-1"));
             awaitMessages(4);
+
+            System.out.println("game: report the created role");
+            factory.getExpandAPI().executeMethodWithParams(activity, GGUniSDKMethodType.GAME_ROLE, new GameRoleInfo(1, "r1", "Miko", 1, "s1", "East"));
+            System.out.println("game: show the quit dialog");
+            factory.getExpandAPI().executeMethod(activity, GGUniSDKMethodType.SHOW_QUIT_DIALOG);
+            tap(show(ShadowDialog.getLatestDialog()), "退出");
+            awaitMessages(5);
         } finally {
             server.stop();
         }
