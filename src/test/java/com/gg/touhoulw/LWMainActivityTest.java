@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
 
 import com.gg.uni.sdk.bean.User;
 
@@ -57,9 +56,8 @@ public class LWMainActivityTest {
     public void privacyConsentCanBeRefused() {
         LWMainActivity activity = Robolectric.buildActivity(LWMainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        CheckBox box = (CheckBox) ((android.view.ViewGroup) Game.findByText(dialog.getWindow().getDecorView(), "已确认使用须知").getParent()).getChildAt(0);
-        box.setChecked(true);
-        box.setChecked(false);
+        Game.findByText(dialog.getWindow().getDecorView(), "已确认使用须知").performClick();
+        Game.findByText(dialog.getWindow().getDecorView(), "已确认使用须知").performClick();
         assertFalse(button(dialog, "同意").isEnabled());
 
         button(dialog, "拒绝").performClick();
