@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The game's side in tests: the messages its scripts received, read from the Unity stand-in's
@@ -56,17 +57,34 @@ public final class Game {
      * Runs the main thread until the game receives method, and returns that message.
      */
     public static String await(String method) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+        String[] found = new String[1];
+        runUntil(() -> {
             for (String message : received()) {
                 if (message.startsWith(method + "(")) {
-                    return message.substring(method.length() + 1, message.length() - 1);
+                    found[0] = message.substring(method.length() + 1, message.length() - 1);
+                    return true;
                 }
             }
-            Thread.sleep(10);
+            return false;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("the game did not receive " + method + "; it received " + received());
         }
-        throw new AssertionError("the game did not receive " + method + "; it received " + received());
+        return found[0];
+    }
+
+    /**
+     * Runs the main thread until done, for ten seconds at most.
+     */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < deadline);
     }
 
     public static View findByText(View view, String text) {

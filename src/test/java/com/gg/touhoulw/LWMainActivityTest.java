@@ -29,6 +29,12 @@ public class LWMainActivityTest {
         return (Button) Game.findByText(dialog.getWindow().getDecorView(), text);
     }
 
+    private static void assertLaterLaunchesSkipTheDialog() {
+        ShadowDialog.reset();
+        Robolectric.buildActivity(LWMainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void privacyConsentIsAskedUntilAgreed() {
         LWMainActivity activity = Robolectric.buildActivity(LWMainActivity.class).setup().get();
@@ -47,9 +53,7 @@ public class LWMainActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        ShadowDialog.reset();
-        Robolectric.buildActivity(LWMainActivity.class).setup();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertLaterLaunchesSkipTheDialog();
     }
 
     @Test
@@ -74,9 +78,7 @@ public class LWMainActivityTest {
         assertTrue(activity.isFinishing());
 
         activity.onClick(null, Dialog.BUTTON_POSITIVE);
-        ShadowDialog.reset();
-        Robolectric.buildActivity(LWMainActivity.class).setup();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertLaterLaunchesSkipTheDialog();
     }
 
     @Test

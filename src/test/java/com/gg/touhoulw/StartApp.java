@@ -70,15 +70,8 @@ public class StartApp {
         }
     }
 
-    /**
-     * Runs the main thread until the game has received count messages in all.
-     */
     private static void awaitMessages(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (Game.received().size() < count && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Game.runUntil(() -> Game.received().size() >= count);
     }
 
     private static void tap(Dialog dialog, String text) {
