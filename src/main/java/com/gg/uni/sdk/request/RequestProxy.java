@@ -112,34 +112,22 @@ public class RequestProxy implements IRequestProxy, IApiConfigReader, IInitReque
         String url = metaDataTool.getMetaData("com_gg_uni_server_url") + path;
         String appId = metaDataTool.getMetaData("com_gg_uni_netease_app_id");
         new Thread(() -> {
-            int code;
-            String message;
-            T data = null;
             try {
                 JSONObject body = new JSONObject().put("app_id", appId);
                 for (int i = 0; i < fields.length; i += 2) {
                     body.put((String) fields[i], fields[i + 1]);
                 }
                 JSONObject reply = new JSONObject(send(url, body.toString()));
-                code = reply.getInt("code");
-                message = reply.optString("msg");
-                if (code == 0) {
-                    data = reader.read(reply);
+                int code = reply.getInt("code");
+                if (code != 0) {
+                    mainHandler.post(() -> callback.onFailed(code, reply.optString("msg")));
+                    return;
                 }
+                T data = reader.read(reply);
+                mainHandler.post(() -> callback.onSuccess(data));
             } catch (IOException | JSONException e) {
-                code = NO_REPLY;
-                message = e.toString();
+                mainHandler.post(() -> callback.onFailed(NO_REPLY, e.toString()));
             }
-            int replyCode = code;
-            String replyMessage = message;
-            T replyData = data;
-            mainHandler.post(() -> {
-                if (replyCode == 0) {
-                    callback.onSuccess(replyData);
-                } else {
-                    callback.onFailed(replyCode, replyMessage);
-                }
-            });
         }).start();
     }
 
