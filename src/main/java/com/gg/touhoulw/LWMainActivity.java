@@ -224,7 +224,7 @@ public class LWMainActivity extends UnityPlayerActivity implements IGGUniSDKCall
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SDKCallBack.onSettingFailed(jsonData.toString());
+        SDKCallBack.onSwitchAccountFailed(jsonData.toString());
     }
 
     @Override

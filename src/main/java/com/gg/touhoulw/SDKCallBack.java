@@ -45,8 +45,8 @@ public class SDKCallBack {
         send("onSwitchAccountSuccess", message);
     }
 
-    public static void onSettingFailed(String message) {
-        send("onSettingFailed", message);
+    public static void onSwitchAccountFailed(String message) {
+        send("onSwitchAccountFailed", message);
     }
 
     public static void onQuitSuccess(String message) {

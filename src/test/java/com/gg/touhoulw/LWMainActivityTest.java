@@ -131,7 +131,7 @@ public class LWMainActivityTest {
                 "onLogoffSuccess()",
                 "onLogoffFailed({\"code\":4,\"msg\":\"logoff failed\"})",
                 "onSwitchAccountSuccess({\"accessToken\":\"token-1\"})",
-                "onSettingFailed({\"code\":5})",
+                "onSwitchAccountFailed({\"code\":5})",
                 "onPlayDisable()")));
         assertTrue(Game.received().stream().noneMatch(m -> m.startsWith("onQuit")));
     }
