@@ -222,10 +222,10 @@ public class NeteaseCallback implements HubAction {
                 String channelParams = data.get("channel_params");
 
                 String appSecret = "";
-                // Malformed channel_params JSON is only printed, and onInitSuccess is still
-                // reported.
+                // Missing channel_params is read as empty; malformed channel_params JSON is only
+                // printed, and onInitSuccess is still reported.
                 try {
-                    JSONObject jsonObject = new JSONObject(channelParams);
+                    JSONObject jsonObject = new JSONObject(channelParams == null ? "{}" : channelParams);
                     appSecret = jsonObject.optString("appSecret");
                 } catch (JSONException e) {
                     e.printStackTrace();

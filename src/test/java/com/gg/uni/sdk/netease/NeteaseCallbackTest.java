@@ -47,10 +47,12 @@ public class NeteaseCallbackTest {
     }
 
     @Test
-    public void malformedChannelParamsStillEndInSuccess() {
+    public void malformedOrMissingChannelParamsStillEndInSuccess() {
         server.params = Map.of("channel_params", "not json");
         callback.onInit(0, "ok");
-        assertEquals(List.of("onInitSuccess null"), calls);
+        server.params = Map.of();
+        callback.onInit(0, "ok");
+        assertEquals(List.of("onInitSuccess null", "onInitSuccess null"), calls);
     }
 
     @Test
