@@ -75,8 +75,8 @@ public class PayAPIImp implements IPayAPI {
         PayInfo payInfo = new PayInfo();
 
         try {
-            // payParam must be JSON carrying notifyURL. If parsing fails, nothing below is set,
-            // and pay still runs with an empty PayInfo.
+            // payParam must be JSON carrying notifyURL. If parsing fails, the payment fails with
+            // code 3 and the channel SDK pay is not started.
             JSONObject jsonObject = new JSONObject(payParamId);
             int amount = paymentInfo.getAmount();
             payInfo.setGameOrderId(order.getOrderId());
@@ -93,6 +93,10 @@ public class PayAPIImp implements IPayAPI {
             payInfo.setReserved(paymentInfo.getExt());
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callbackManager != null) {
+                callbackManager.onPayFailed(3, e.getMessage());
+            }
+            return;
         }
 
         //支付

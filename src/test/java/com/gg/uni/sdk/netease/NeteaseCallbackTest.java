@@ -2,6 +2,7 @@ package com.gg.uni.sdk.netease;
 
 import static org.junit.Assert.assertEquals;
 
+import com.gg.uni.sdk.bean.Order;
 import com.gg.uni.sdk.bean.PaymentInfo;
 import com.gg.uni.sdk.bean.ServerConfig;
 import com.netease.yofun.external.data.UserInfo;
@@ -86,12 +87,15 @@ public class NeteaseCallbackTest {
             server.order = new Fakes.Refusal(serverCode, "refused");
             payAPI.pay(null, gems);
         }
+        server.order = new Order("order-2", "not json");
+        payAPI.pay(null, gems);
         assertEquals(List.of(
                 "onPaySuccess [" + gems + "]",
                 "onPayFailed [-1, cancelled]",
                 "onPayFailed [2003, unpaid]",
                 "onPayFailed [2, refused]",
                 "onPayFailed [1004, refused]",
-                "onPayFailed [3, refused]"), calls);
+                "onPayFailed [3, refused]",
+                "onPayFailed [3, Value not of type java.lang.String cannot be converted to JSONObject]"), calls);
     }
 }
