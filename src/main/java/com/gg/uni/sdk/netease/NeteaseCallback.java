@@ -79,15 +79,15 @@ public class NeteaseCallback implements HubAction {
 
 
     @Override
-    public void onInit(int i, String s) {
+    public void onInit(int code, String message) {
         // 0 means success. Any other code is reported as init failure 1 with the SDK message.
-        if (i == 0) {
+        if (code == 0) {
            hasInit = true;
             //初始化参数
             initApiConfig();
         } else {
             if (callbackManager != null) {
-                callbackManager.onInitFailed(1, s);
+                callbackManager.onInitFailed(1, message);
             }
         }
     }
@@ -105,44 +105,44 @@ public class NeteaseCallback implements HubAction {
     }
 
     @Override
-    public void onLogin(int i, String s, UserInfo userInfo) {
+    public void onLogin(int code, String message, UserInfo userInfo) {
         // 0 continues to server login. 9002 is reported as -1 and every other code as 1004.
-        if (i == 0) {
+        if (code == 0) {
             serverLogin(userInfo);
-        } else if (9002 == i) {
+        } else if (9002 == code) {
             if (callbackManager != null) {
-                callbackManager.onLoginFailed(-1, s);
+                callbackManager.onLoginFailed(-1, message);
             }
         } else {
             if (callbackManager != null) {
-                callbackManager.onLoginFailed(1004, s);
+                callbackManager.onLoginFailed(1004, message);
             }
         }
     }
 
     @Override
-    public void onLogout(int i) {
-        // The logout code i is ignored, and every logout is reported as success.
+    public void onLogout(int code) {
+        // The logout code is ignored, and every logout is reported as success.
         if (callbackManager != null) {
             callbackManager.onLogoutSuccess();
         }
     }
 
     @Override
-    public void onPay(int i, String s, PayInfo payInfo) {
+    public void onPay(int code, String message, PayInfo payInfo) {
         // 9002 is reported as -1 and other failures as 2003. On success, ggPaymentInfo is null if
         // no order went through PayAPIImp.
-        if (i == 0) {
+        if (code == 0) {
             if (callbackManager != null) {
                 callbackManager.onPaySuccess(ggPaymentInfo);
             }
-        } else if (9002 == i) {
+        } else if (9002 == code) {
             if (callbackManager != null) {
-                callbackManager.onPayFailed(-1, s);
+                callbackManager.onPayFailed(-1, message);
             }
         } else {
             if (callbackManager != null) {
-                callbackManager.onPayFailed(2003, s);
+                callbackManager.onPayFailed(2003, message);
             }
         }
     }
@@ -152,11 +152,11 @@ public class NeteaseCallback implements HubAction {
     }
 
     @Override
-    public void onQuit(boolean b) {
+    public void onQuit(boolean confirmed) {
         // callbackManager is told first and then the process is killed, so nothing after
         // killProcess runs. A cancel is reported as -1.
-        if (b) {
-            System.out.println("onQuit:" + b);
+        if (confirmed) {
+            System.out.println("onQuit:" + confirmed);
             if (callbackManager != null) {
                 System.out.println();
                 callbackManager.onQuitSuccess();
@@ -170,8 +170,8 @@ public class NeteaseCallback implements HubAction {
     }
 
     @Override
-    public void onIsShowingSdkUi(boolean b) {
-        Log.i("SDKIsShow:", String.valueOf(b));
+    public void onIsShowingSdkUi(boolean showing) {
+        Log.i("SDKIsShow:", String.valueOf(showing));
     }
 
 
