@@ -71,13 +71,13 @@ public class PayAPIImp implements IPayAPI {
     }
 
     private void startPay(Activity activity, Order order, PaymentInfo paymentInfo) {
-        String payParamId = order.getPayParam();
+        String payParam = order.getPayParam();
         PayInfo payInfo = new PayInfo();
 
         try {
             // payParam must be JSON carrying notifyURL. If parsing fails, the payment fails with
             // code 3 and the channel SDK pay is not started.
-            JSONObject jsonObject = new JSONObject(payParamId);
+            JSONObject jsonObject = new JSONObject(payParam);
             int amount = paymentInfo.getAmount();
             payInfo.setGameOrderId(order.getOrderId());
             payInfo.setGoodsId(paymentInfo.getProductId());
