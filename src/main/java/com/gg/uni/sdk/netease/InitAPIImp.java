@@ -33,7 +33,6 @@ public class InitAPIImp implements IInitAPI {
     @Override
     public void init(Activity activity, Bundle savedInstanceState) {
         //初始化SDK
-        String appId = metaDataTool.getMetaData("com_gg_uni_netease_app_id");
         String isDebug = metaDataTool.getMetaData("com_gg_uni_debug");
         // parseBoolean gives false for null or any text other than "true" (case ignored), so a
         // missing meta-data entry means non-debug.

@@ -218,7 +218,6 @@ public class NeteaseCallback implements HubAction {
                     }
                     return;
                 }
-                String appId = metaDataTool.getMetaData("com_gg_uni_netease_app_id");
                 String channelParams = data.get("channel_params");
 
                 String appSecret = "";
