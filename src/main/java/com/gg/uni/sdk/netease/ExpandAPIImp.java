@@ -96,7 +96,7 @@ public class ExpandAPIImp implements IExpandAPI {
     }
 
     @Override
-    public void executeMethodWithParams(Activity context, GGUniSDKMethodType methodType, Object... params) {
+    public void executeMethodWithParams(Activity activity, GGUniSDKMethodType methodType, Object... params) {
 
         if (methodType == GGUniSDKMethodType.GAME_ROLE) {
             // Null or empty params are ignored. Only params[0] is read, and it must be a
@@ -104,7 +104,7 @@ public class ExpandAPIImp implements IExpandAPI {
             if (params == null || params.length <= 0) {
                 return;
             }
-            this.commitGameRole(context, (GameRoleInfo) params[0]);
+            this.commitGameRole(activity, (GameRoleInfo) params[0]);
         }
     }
 
