@@ -33,16 +33,16 @@ public class InitAPIImp implements IInitAPI {
     @Override
     public void init(Activity activity, Bundle savedInstanceState) {
         //初始化SDK
-        String isDebug = metaDataTool.getMetaData("com_gg_uni_debug");
+        String debugMetaData = metaDataTool.getMetaData("com_gg_uni_debug");
         // parseBoolean gives false for null or any text other than "true" (case ignored), so a
         // missing meta-data entry means non-debug.
-        boolean isDebugBoolean = Boolean.parseBoolean(isDebug);
+        boolean isDebug = Boolean.parseBoolean(debugMetaData);
 
         // Fetching the shared callback also rebinds it to this object's collaborators.
         neteaseCallback = NeteaseCallback.getCallback(callbackManager, metaDataTool, ggSessionManager, requestProxy);
 
         //设置是否为debug模式
-        Api.getInstance().setDebugMode(isDebugBoolean);
+        Api.getInstance().setDebugMode(isDebug);
 
         //如果 neteaseCallback onInit已经返回
         if (neteaseCallback.isHasInit()) {
