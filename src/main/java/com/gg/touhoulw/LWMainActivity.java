@@ -62,8 +62,7 @@ public class LWMainActivity extends UnityPlayerActivity implements IGGUniSDKCall
         // Observer registration comes before the privacy check, so SDK callbacks reach this
         // activity whether or not the dialog is shown. Once acceptance has been stored, the dialog
         // is skipped on later launches.
-        boolean bPrivacy = GetPrivacyAccept();
-        if (bPrivacy) {
+        if (GetPrivacyAccept()) {
             return;
         }
 
@@ -415,11 +414,11 @@ public class LWMainActivity extends UnityPlayerActivity implements IGGUniSDKCall
         View.OnClickListener linkClick = v -> {
             String rawUrl = (v == privacyBtn) ? "portal.example/#/privacy" : "portal.example/#/protocol";
             String url = normalizeUrl(rawUrl, "https://portal.example/");
-            Intent vi = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // The browser is started in its own task, apart from the game's task.
-            vi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                startActivity(vi);
+                startActivity(browserIntent);
             } catch (android.content.ActivityNotFoundException e) {
                 Toast.makeText(LWMainActivity.this, "无法打开浏览器以查看页面", Toast.LENGTH_SHORT).show();
                 android.util.Log.w("PrivacyDialog", "No Activity for URL: " + url);
@@ -490,10 +489,9 @@ public class LWMainActivity extends UnityPlayerActivity implements IGGUniSDKCall
         String u = raw.trim();
         // 如果是Hash路由（以#开头），直接拼接在主域名后面
         if (u.startsWith("#")) {
-            String base = defaultBase;
             // 若以/开头则去掉
             String route = u.startsWith("/") ? u.substring(1) : u;
-            return base + route;
+            return defaultBase + route;
         }
         if (u.startsWith("/")) {
             // defaultBase末尾已有斜杠时去掉路径开头的斜杠，避免重复
